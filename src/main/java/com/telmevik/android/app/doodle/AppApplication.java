@@ -55,7 +55,7 @@ public class AppApplication extends Application {
     public int screenHeight;
 
     /** doodle backgroudn resource id */
-    private int doodleBgResId;
+    private int doodleBgResId = R.drawable.bg_blank;
 
     // 当前doodle类型
     private int doodleType;

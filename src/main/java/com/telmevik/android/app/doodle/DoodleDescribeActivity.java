@@ -457,6 +457,7 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 			this.finish();
 			break;
 		case R.id.btn_retry_big:
+			done_flag = 0;
 			pb_time.setProgress(0);
 			m_doodlePad.clearAllStrokes();
 			Layout_float.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class DataUtil {
 		db.execSQL("begin;");
 		db.execSQL("delete from kids_cfg where name=?", new Object[]{name});
 		Object[] bindArgs={name,val};
-		db.execSQL("insert into cfg values(null,?,?)", bindArgs);	
+		db.execSQL("insert into kids_cfg values(null,?,?)", bindArgs);	
 		db.execSQL("commit;");
 		}catch(Exception e){
 			Log.v("setCfgVal error"+e.toString());

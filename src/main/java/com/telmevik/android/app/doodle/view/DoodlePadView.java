@@ -256,6 +256,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 			if (!AppApplication.getInstance().isStrokesOrderDraw()) {
 				drawDiscribeReferChar();
 			} else {
+				drawDiscribeReferChar();
 				genStrokeCount = 0;
 				genDrawCount = 0;
 
