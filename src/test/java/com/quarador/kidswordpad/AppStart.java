@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.telmevik.android.app.doodle.AppApplication;
 import com.telmevik.android.app.doodle.DoodleListActivity;
 import com.telmevik.android.app.doodle.adapter.DChar;
 
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The app's start: Robolectric is its host, and this does the host's part. It opens the launcher
@@ -45,50 +41,22 @@ public class AppStart {
         System.out.println("started service: " + service.getComponent().getClassName());
 
         Button start = screen.findViewById(R.id.btn_start);
-        waitFor(() -> start.getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> start.getVisibility() == View.VISIBLE);
         System.out.println("loading screen: " + ((TextView) screen.findViewById(R.id.img_version)).getText());
         System.out.println("loading screen: Start button shows");
 
         start.performClick();
-        Activity types = open(shadowOf(screen).getNextStartedActivity());
+        Activity types = Host.openNext(screen);
         System.out.println("after Start: " + types.getClass().getSimpleName() + " with "
                 + ((android.widget.Gallery) types.findViewById(R.id.gallery)).getCount() + " types");
 
         DoodleListActivity list = Robolectric.buildActivity(DoodleListActivity.class).setup().get();
         ViewFlipper flipper = list.findViewById(R.id.CharsViewFlipper);
-        waitFor(() -> flipper.getDisplayedChild() != 1);
+        Host.waitFor(() -> flipper.getDisplayedChild() != 1);
         ListView rows = list.findViewById(R.id.CharListView);
         System.out.println("second launcher: DoodleListActivity lists " + rows.getCount() + " doodles");
         for (int i = 0; i < rows.getCount(); i++) {
             System.out.println("  " + i + ": " + ((DChar) rows.getItemAtPosition(i)).getName());
-        }
-        System.out.println("doodle type " + AppApplication.getInstance().getDoodleType());
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (the app's own threads post to it). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
