@@ -1,6 +1,7 @@
 package com.quarador.kidswordpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,8 +172,11 @@ public class TracePadTest {
 
         click(R.id.tb_btn_sound);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, AppApplication.getInstance().sound);
+        assertFalse(AppApplication.getInstance().sound);
         assertEquals(List.of(1), music);
+        click(R.id.tb_btn_setting);
+        assertEquals(setting.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
