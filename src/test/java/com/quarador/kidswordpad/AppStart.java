@@ -50,7 +50,7 @@ public class AppStart {
         System.out.println("after Start: " + types.getClass().getSimpleName() + " with "
                 + ((android.widget.Gallery) types.findViewById(R.id.gallery)).getCount() + " types");
 
-        DoodleListActivity list = Robolectric.buildActivity(DoodleListActivity.class).setup().get();
+        DoodleListActivity list = Host.start(DoodleListActivity.class, null).get();
         ViewFlipper flipper = list.findViewById(R.id.CharsViewFlipper);
         Host.waitFor(() -> flipper.getDisplayedChild() != 1);
         ListView rows = list.findViewById(R.id.CharListView);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -141,15 +140,7 @@ public class DoodleToolTest {
         DoodleDescribeActivity describe = Host.openNext(list.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DoodlePadView shown = describe.findViewById(R.id.describe_pad);
-        Bitmap bitmap = shown.getForeBitmap();
-        int background = bitmap.getPixel(0, 0);
-        int inked = 0;
-        for (int x = 0; x < bitmap.getWidth(); x += 2) {
-            for (int y = 0; y < bitmap.getHeight(); y += 2) {
-                inked += bitmap.getPixel(x, y) != background ? 1 : 0;
-            }
-        }
-        assertTrue(inked > 500);
+        assertTrue(Host.inkedPixels(shown.getForeBitmap()) > 2000);
     }
 
     @Test

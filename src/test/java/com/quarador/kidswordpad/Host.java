@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -75,6 +76,20 @@ final class Host {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Counts the pixels that differ from the pad's background, taken at its corner. */
+    static int inkedPixels(Bitmap bitmap) {
+        int background = bitmap.getPixel(0, 0);
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != background) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Subscribes a handler on the main looper that keeps the what of each message it gets. */

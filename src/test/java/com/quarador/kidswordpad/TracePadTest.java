@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,7 +61,7 @@ public class TracePadTest {
     @Test
     public void tracingTheLetterGivesFiveStarsAndStoresTheScore() {
         DChar letter = open(0);
-        assertTrue(inkedPixels(pad.getForeBitmap()) > 1000);
+        assertTrue(Host.inkedPixels(pad.getForeBitmap()) > 1000);
 
         Host.trace(pad, letter);
         click(R.id.done);
@@ -210,19 +209,6 @@ public class TracePadTest {
             ImageView star = (ImageView) view(id);
             if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.star) {
                 count++;
-            }
-        }
-        return count;
-    }
-
-    private static int inkedPixels(Bitmap bitmap) {
-        int background = bitmap.getPixel(0, bitmap.getHeight() - 1);
-        int count = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) != background) {
-                    count++;
-                }
             }
         }
         return count;

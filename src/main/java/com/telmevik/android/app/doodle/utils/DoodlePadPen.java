@@ -49,12 +49,10 @@ public class DoodlePadPen implements IDoodlePadTool {
         float endX = (x + m_curX) / 2;
         float endY = (y + m_curY) / 2;
         m_path.quadTo(m_curX, m_curY, endX, endY);
-        if (m_stroke != null) {
-            m_stroke.quadTo.add(m_curX);
-            m_stroke.quadTo.add(m_curY);
-            m_stroke.quadTo.add(endX);
-            m_stroke.quadTo.add(endY);
-        }
+        m_stroke.quadTo.add(m_curX);
+        m_stroke.quadTo.add(m_curY);
+        m_stroke.quadTo.add(endX);
+        m_stroke.quadTo.add(endY);
         m_curX = x;
         m_curY = y;
         m_hasDraw = true;
@@ -63,10 +61,8 @@ public class DoodlePadPen implements IDoodlePadTool {
     @Override
     public void touchUp(float x, float y) {
         m_path.lineTo(x, y);
-        if (m_stroke != null) {
-            m_stroke.lineToX = x;
-            m_stroke.lineToY = y;
-        }
+        m_stroke.lineToX = x;
+        m_stroke.lineToY = y;
     }
 
     @Override
