@@ -62,6 +62,14 @@ public class TracePadTest {
     public void tracingTheLetterGivesFiveStarsAndStoresTheScore() {
         DChar letter = open(0);
         assertTrue(Host.inkedPixels(pad.getForeBitmap()) > 1000);
+        float lowest = 0;
+        for (Stroke s : letter.getDatas()) {
+            lowest = Math.max(lowest, Math.max(s.moveToY, s.lineToY));
+            for (int i = 1; i < s.quadTo.size(); i += 2) {
+                lowest = Math.max(lowest, s.quadTo.get(i));
+            }
+        }
+        assertTrue(pad.getHeight() == AppApplication.getInstance().screenHeight && lowest < pad.getHeight());
 
         Host.trace(pad, letter);
         click(R.id.done);
@@ -131,7 +139,8 @@ public class TracePadTest {
 
     @Test
     public void nextLoadsTheFollowingLetterAndShowsTheEndPastTheLast() {
-        open(4);
+        open(3);
+        click(R.id.next_doodle);
         click(R.id.btn_next_big);
         assertEquals("Letters-5", ((TextView) view(R.id.tv_level_name)).getText().toString());
         assertEquals(View.GONE, view(R.id.layout_float_end).getVisibility());

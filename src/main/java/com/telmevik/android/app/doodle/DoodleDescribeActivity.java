@@ -462,6 +462,7 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 			m_doodlePad.clearAllStrokes();
 			Layout_float.setVisibility(View.GONE);
 			break;
+		case R.id.next_doodle:
 		case R.id.btn_next_big:
 			// Reset so the timer can end the next round; without it the next character would never
 			// auto-finish.
