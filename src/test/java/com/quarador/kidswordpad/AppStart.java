@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.telmevik.android.app.doodle.DoodleListActivity;
 import com.telmevik.android.app.doodle.adapter.DChar;
@@ -50,10 +49,7 @@ public class AppStart {
         System.out.println("after Start: " + types.getClass().getSimpleName() + " with "
                 + ((android.widget.Gallery) types.findViewById(R.id.gallery)).getCount() + " types");
 
-        DoodleListActivity list = Host.start(DoodleListActivity.class, null).get();
-        ViewFlipper flipper = list.findViewById(R.id.CharsViewFlipper);
-        Host.waitFor(() -> flipper.getDisplayedChild() != 1);
-        ListView rows = list.findViewById(R.id.CharListView);
+        ListView rows = Host.doodleRows(Host.start(DoodleListActivity.class, null).get());
         System.out.println("second launcher: DoodleListActivity lists " + rows.getCount() + " doodles");
         for (int i = 0; i < rows.getCount(); i++) {
             System.out.println("  " + i + ": " + ((DChar) rows.getItemAtPosition(i)).getName());

@@ -56,9 +56,7 @@ public class DoodleToolTest {
 
     private ListView openList() {
         list = Host.start(DoodleListActivity.class, null);
-        ViewFlipper flipper = list.get().findViewById(R.id.CharsViewFlipper);
-        Host.waitFor(() -> flipper.getDisplayedChild() != 1);
-        return list.get().findViewById(R.id.CharListView);
+        return Host.doodleRows(list.get());
     }
 
     private void openTool() {

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.quarador.util.pool.Broker;
 import com.telmevik.android.app.doodle.adapter.DChar;
@@ -60,6 +62,18 @@ final class Host {
 
     static <T extends Activity> T openNext(Activity from) {
         return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The class name of the activity that the screen started last. */
+    static String nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Waits until the doodle list has loaded (its flipper leaves the loading page), then gives its rows. */
+    static ListView doodleRows(Activity list) {
+        ViewFlipper flipper = list.findViewById(R.id.CharsViewFlipper);
+        waitFor(() -> flipper.getDisplayedChild() != 1);
+        return list.findViewById(R.id.CharListView);
     }
 
     /** Runs the main looper until the condition holds: the app's own threads post to it. */

@@ -55,7 +55,7 @@ public class SelectAndListTest {
         gallery.performItemClick(null, 0, 0);
         assertEquals(1, AppApplication.getInstance().getDoodleType());
         assertEquals(R.drawable.bg_blank, AppApplication.getInstance().getDoodleBgResId());
-        assertEquals(listtype.class.getName(), next(screen));
+        assertEquals(listtype.class.getName(), Host.nextStarted(screen));
 
         gallery.performItemClick(null, 2, 2);
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -65,10 +65,10 @@ public class SelectAndListTest {
         gallery.performItemClick(null, 3, 3);
         assertEquals(0, AppApplication.getInstance().getDoodleType());
         assertEquals(R.drawable.scene_doodle, AppApplication.getInstance().getDoodleBgResId());
-        assertEquals(DoodleDescribeActivity.class.getName(), next(screen));
+        assertEquals(DoodleDescribeActivity.class.getName(), Host.nextStarted(screen));
 
         screen.findViewById(R.id.btn_setting).performClick();
-        assertEquals(setting.class.getName(), next(screen));
+        assertEquals(setting.class.getName(), Host.nextStarted(screen));
     }
 
     @Test
@@ -128,10 +128,6 @@ public class SelectAndListTest {
 
     private static int background(main screen) {
         return shadowOf(screen.findViewById(R.id.rlayout_bg).getBackground()).getCreatedFromResId();
-    }
-
-    private static String next(android.app.Activity screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static GridView page(listtype screen, int index) {

@@ -61,8 +61,7 @@ public class StartAndMusicTest {
         assertTrue(new File(screen.getCacheDir(), "kidswordpad.db").exists());
 
         start.performClick();
-        assertEquals(selecttype.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(selecttype.class.getName(), Host.nextStarted(screen));
 
         controller.pause().stop().destroy();
         assertEquals(bgService.class.getName(),

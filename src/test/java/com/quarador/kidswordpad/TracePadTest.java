@@ -183,8 +183,7 @@ public class TracePadTest {
         assertFalse(AppApplication.getInstance().sound);
         assertEquals(List.of(1), music);
         click(R.id.tb_btn_setting);
-        assertEquals(setting.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(setting.class.getName(), Host.nextStarted(screen));
     }
 
     @Test
