@@ -26,6 +26,11 @@ public class AdView extends View implements Ad {
         }
     }
 
+    /** Ends the ad: the listener hears nothing more. */
+    public void destroy() {
+        mListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

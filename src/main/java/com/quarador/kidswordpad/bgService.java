@@ -97,7 +97,7 @@ public class bgService extends Service implements Handler.Callback
 		mTransceiver = new Transceiver("bgService", this);
 		mMyAddress = Broker.instance.subscribe(mTransceiver.getHandler());
 		// A second subscription, kept in AddressPool.bgService, routes messages to handleMessage
-		// here; onDestroy never unsubscribes it, only mMyAddress.
+		// here; onDestroy unsubscribes both.
 		AddressPool.bgService = Broker.instance.subscribe(new Handler(this));
 
 		// Created after both subscriptions, so a message arriving before this line would find
@@ -117,9 +117,11 @@ public class bgService extends Service implements Handler.Callback
 	@Override 
 	public void onDestroy() 
 	{         
-	    // Music is stopped before the broker address is released.
+	    // Music is stopped before the broker addresses are released. The later address goes first,
+	    // since a removal shifts the addresses after it.
 	    soundtools.stopMusic();
 
+	    Broker.instance.unsubscribe(AddressPool.bgService);
 	    Broker.instance.unsubscribe(mMyAddress);
 	}        
 	

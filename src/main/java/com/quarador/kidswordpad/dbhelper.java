@@ -93,6 +93,7 @@ public class dbhelper {
 					dis.close();
 					bin.close();
 				} 
+				cur.close();
 				// The database is closed before the constructor returns, so db is closed but not
 				// null afterwards.
 				db.close();      

@@ -78,13 +78,13 @@ public class listtype extends Activity implements View.OnTouchListener {
 		public GridAdapter(Context c) {
 			mContext = c;
 			mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
-			// One page per TOTAL_NUMS items plus a trailing page for the remainder. With 40 items:
-			// 40/18 = 2 full pages of 18, last page holds 40 % 18 = 4. When the count is an exact
-			// multiple (e.g. 36), the last page holds 0 items and shows as an empty page.
-			mItems = new int[(dcharItems.size() / TOTAL_NUMS) + 1];
+			// One page per TOTAL_NUMS items, the last one holding the rest. With 40 items: 2 full
+			// pages of 18, and the last page holds 40 - 36 = 4. With 36 items there are just 2
+			// full pages, and with none there is no page.
+			mItems = new int[(dcharItems.size() + TOTAL_NUMS - 1) / TOTAL_NUMS];
 			for(int i = 0;i < mItems.length;i++) {
 				if(i == (mItems.length - 1)) {
-					mItems[i] = dcharItems.size() % TOTAL_NUMS;
+					mItems[i] = dcharItems.size() - TOTAL_NUMS * i;
 				}else {
 					mItems[i] = TOTAL_NUMS;
 				}

@@ -32,6 +32,7 @@ public class loading extends Activity{
 	ImageView img_loading;
 	TextView img_version;
 	private Button btn_start;
+	private Timer timer;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -85,9 +86,10 @@ public class loading extends Activity{
 		super.onResume();
 		Log.v(TAG, "onResume");
 		// Re-subscribed on each resume, and a new timer (and so the full copy step) is scheduled
-		// each time too.
+		// each time too; onPause cancels it, which ends its thread once a running step is done.
 		AddressPool.loading=Broker.instance.subscribe(handler);
-		new Timer(false).schedule(new AnimationTimer(drawLoading, handler), 100);
+		timer = new Timer(false);
+		timer.schedule(new AnimationTimer(drawLoading, handler), 100);
 	}
 	
 	/**
@@ -123,6 +125,7 @@ public class loading extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		timer.cancel();
 		drawLoading.stop();
 	}
 	

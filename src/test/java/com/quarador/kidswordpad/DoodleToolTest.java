@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 8 and 9: the doodle list and the tool that draws new characters. */
@@ -91,6 +93,24 @@ public class DoodleToolTest {
         openTool();
         assertTrue(shadowOf(list.get()).clickMenuItem(1));
         assertEquals(0, DataUtil.loadDoodleDataWithType(0).size());
+        assertEquals(2, ((ViewFlipper) list.get().findViewById(R.id.CharsViewFlipper)).getDisplayedChild());
+    }
+
+    @Test
+    public void clearingWhileTheListLoadsLeavesItEmpty() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        list = Host.start(DoodleListActivity.class, null);
+        assertTrue(shadowOf(list.get()).clickMenuItem(1));
+        loads.remove(0).run();
+        assertEquals(0, Host.doodleRows(list.get()).getCount());
+
+        AppApplication.getInstance().setDoodleType(1);
+        list = Host.start(DoodleListActivity.class, null);
+        loads.remove(0).run();
+        assertTrue(shadowOf(list.get()).clickMenuItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) list.get().findViewById(R.id.CharListView)).getCount());
         assertEquals(2, ((ViewFlipper) list.get().findViewById(R.id.CharsViewFlipper)).getDisplayedChild());
     }
 
@@ -153,6 +173,10 @@ public class DoodleToolTest {
         tool.findViewById(R.id.redo).performClick();
         assertEquals(2, pad.getCharactersData().size());
         assertFalse(tool.findViewById(R.id.redo).isEnabled());
+        tool.findViewById(R.id.undo).performClick();
+        Host.stroke(pad, 100, 300, 200, 300, 300, 300);
+        tool.findViewById(R.id.redo).performClick();
+        assertEquals(2, pad.getCharactersData().size());
 
         tool.findViewById(R.id.input).performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());

@@ -138,7 +138,8 @@ public class TracePadTest {
     }
 
     @Test
-    public void nextLoadsTheFollowingLetterAndShowsTheEndPastTheLast() {
+    public void nextLoadsTheFollowingLetterAndShowsTheEndPastTheLast() throws InterruptedException {
+        AppApplication.getInstance().timeleft = 1;
         open(3);
         click(R.id.next_doodle);
         click(R.id.btn_next_big);
@@ -147,8 +148,33 @@ public class TracePadTest {
         click(R.id.btn_next_big);
         assertEquals(View.VISIBLE, view(R.id.layout_float_end).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.pb_time).getVisibility());
+        ProgressBar bar = (ProgressBar) view(R.id.pb_time);
+        Host.waitFor(() -> bar.getProgress() == bar.getMax());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(R.id.Layout_float).getVisibility());
         click(R.id.btn_list_big2);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPadDetachedAndAttachedAgainAtTheSameSizeDrawsItsLetterAgain() {
+        open(0);
+        ViewGroup parent = (ViewGroup) pad.getParent();
+        int at = parent.indexOfChild(pad);
+        parent.removeView(pad);
+        parent.addView(pad, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(Host.inkedPixels(pad.getForeBitmap()) > 1000);
+    }
+
+    @Test
+    public void withTheStrokeAnimationOffATypedLetterTracedOverIsDrawnAtOnce() {
+        AppApplication.getInstance().setStrokesOrderDraw(false);
+        DChar letter = open(0);
+        letter.setCreateType(1);
+        pad.setDescribeReferChar(letter, 0xFF000000);
+        assertTrue(Host.inkedPixels(pad.getForeBitmap()) > 1000);
     }
 
     @Test

@@ -182,7 +182,7 @@ public class AppApplication extends Application {
 	
 	/** 创建字体 */
 	public void createFontFace(){
-		bwFontFace = Typeface.createFromFile(fontSavePath + File.separator + "dadhand.ttf");
+		bwFontFace = Typeface.createFromFile(fontSavePath + File.separator + "fzkatjw.ttf");
 		dadhandFontface = Typeface.createFromFile(fontSavePath + File.separator + "dadhand.ttf");
 	}
 

@@ -504,8 +504,9 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 	@SuppressWarnings("unchecked")
 	public void done() {
 		// Scoring happens only while the result overlay is hidden, so a tap on done and the timer
-		// reaching max in the same round record one score.
-		if (Layout_float.getVisibility() != View.VISIBLE) {
+		// reaching max in the same round record one score. Past the last character there is
+		// nothing to score.
+		if (Layout_float.getVisibility() != View.VISIBLE && dChar != null) {
 			describeDoodleToolbar.setVisibility(View.GONE);
 			Layout_float.setVisibility(View.VISIBLE);
 			List<Stroke> datas = m_doodlePad.getCharactersData();
@@ -566,6 +567,9 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(adTimerTask_start);
+		handler.removeCallbacks(adTimerTask);
+		adView.destroy();
 		try {
 			if (timeThread != null) {
 				timeThread.interrupt();

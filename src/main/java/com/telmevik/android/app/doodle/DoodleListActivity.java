@@ -134,8 +134,8 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 			publishProgress(-1);
 			int index = 0;
 			// Only the indexes are published from here; the icons themselves are built in
-			// onProgressUpdate.
-			for(DChar c:AppApplication.getInstance().getChars()){	
+			// onProgressUpdate. A copy is walked, since the UI thread may delete entries meanwhile.
+			for(DChar c:chars.toArray(new DChar[0])){	
 				publishProgress(index);
 				index++;
 			}
@@ -158,7 +158,8 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 			if (values[0]==-1){
 				charlistAdapter.setChars(AppApplication.getInstance().getChars());
 				viewFlipper.setDisplayedChild(0);
-			} else {
+			} else if (values[0] < AppApplication.getInstance().getChars().size()) {
+				// An index published before a delete or clear may be past the end by now.
 				DChar c= AppApplication.getInstance().getChars().get(values[0]); 
 				AppApplication.getInstance().createDoodleIconImage(c);
 			}
@@ -181,9 +182,12 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 	        startActivity(intent);
 		} else if(item.getItemId() == 1){
 			// Deletes every stored doodle of the current type; the shared list is cleared in place
-			// so the adapter keeps its reference to it.
+			// so the adapter keeps its reference to it. Before the first load has set it, there
+			// is no list yet, and the load then reads the emptied table.
 			DataUtil.deleteDoodleWithType(AppApplication.getInstance().getDoodleType());
-			AppApplication.getInstance().getChars().clear();
+			if (AppApplication.getInstance().getChars() != null) {
+				AppApplication.getInstance().getChars().clear();
+			}
 			viewFlipper.setDisplayedChild(2);
 		}else {
 			rtn = super.onOptionsItemSelected(item);

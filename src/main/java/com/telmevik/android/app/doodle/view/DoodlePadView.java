@@ -65,6 +65,10 @@ public class DoodlePadView extends View implements IUndoCommand {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// A detach recycled the bitmap; at the same size no resize rebuilds it, so it is done here.
+		if (m_foreBitmap == null && setCanvasSizeDone) {
+			createStrokeBitmap(m_canvasWidth, m_canvasHeight);
+		}
 	}
 
 	@Override
@@ -202,13 +206,15 @@ public class DoodlePadView extends View implements IUndoCommand {
 	private void drawDiscribeReferChar() {
 		if (discribeReferChar != null) {
 			// For type 0, the image is drawn at once only when stroke-order animation is off. For
-			// type 1, it is drawn at once only when there is no stroke data to animate.
+			// type 1, it is drawn at once when the animation is off or there is no stroke data to
+			// animate.
 			if (discribeReferChar.getCreateType() == 0) {
 				if (!AppApplication.getInstance().isStrokesOrderDraw()) {
 					AppApplication.getInstance().handleDoodleImage(discribeReferChar, m_canvas, false, referColor);
 				}
 			} else if (discribeReferChar.getCreateType() == 1) {
-				if (discribeReferChar.getDatas() == null || discribeReferChar.getDatas().size() == 0) {
+				if (!AppApplication.getInstance().isStrokesOrderDraw() || discribeReferChar.getDatas() == null
+						|| discribeReferChar.getDatas().size() == 0) {
 					AppApplication.getInstance().handleDoodleImage(discribeReferChar, m_canvas, false, referColor);
 				}
 			}
@@ -492,6 +498,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
+		canvas.drawColor(m_bkColor);
 		if (m_foreBitmap != null) {
 			canvas.drawBitmap(m_foreBitmap, 0, 0, m_bitmapPaint);
 		}
@@ -562,6 +569,8 @@ public class DoodlePadView extends View implements IUndoCommand {
 				m_undoStack.remove(0);
 			}
 			m_undoStack.add(sketchPadTool);
+			// New work ends the redo history, so an undone stroke cannot come back over it.
+			m_redoStack.clear();
 		}
 
 		public void clearAll() {
