@@ -110,7 +110,7 @@ public class DoodleToolTest {
         loads.remove(0).run();
         assertTrue(shadowOf(list.get()).clickMenuItem(1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((ListView) list.get().findViewById(R.id.CharListView)).getCount());
+        assertEquals(0, Host.doodleRows(list.get()).getCount());
         assertEquals(2, ((ViewFlipper) list.get().findViewById(R.id.CharsViewFlipper)).getDisplayedChild());
     }
 
