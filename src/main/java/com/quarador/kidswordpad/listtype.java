@@ -122,10 +122,10 @@ public class listtype extends Activity implements View.OnTouchListener {
 				
 			});
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					Log.v(TAG, "selcet " + arg2 + " dchar arg3=" + arg3);
-					//arg2是本页内的位置，换算成整个列表中的位置
-					int itemPos = TOTAL_NUMS * position + arg2;
+				public void onItemClick(AdapterView<?> parent, View view, int cellPosition, long id) {
+					Log.v(TAG, "selcet " + cellPosition + " dchar id=" + id);
+					//cellPosition是本页内的位置，换算成整个列表中的位置
+					int itemPos = TOTAL_NUMS * position + cellPosition;
 					// A locked item is ignored only when the item before it is also locked; the
 					// first locked item after an unlocked one still opens. Item 0 always opens.
 					if((((DcharItem)dcharItems.elementAt(itemPos)).lock == 1) 
@@ -135,7 +135,7 @@ public class listtype extends Activity implements View.OnTouchListener {
 					}else {
 						Intent in = new Intent(listtype.this, DoodleDescribeActivity.class);
 						// Passes the item's index field (via getItemId), not its list position.
-						in.putExtra("char_index", (int)arg3);
+						in.putExtra("char_index", (int)id);
 						startActivity(in);
 					}
 				}

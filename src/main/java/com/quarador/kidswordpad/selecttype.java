@@ -58,13 +58,13 @@ public class selecttype extends Activity{
 	     }
 	     
 	     gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView parent, View view, int position, long id) {
 					// Clicking a neighbouring, unselected item only scrolls the gallery; it does
 					// not open anything.
-					if(arg2 == gallery.getSelectedItemPosition()) {//只响应当前选中的项
+					if(position == gallery.getSelectedItemPosition()) {//只响应当前选中的项
 						// Gallery position and doodle type differ: positions 0,1,2,3 set types
 						// 1,2,3,0.
-						switch(arg2) {
+						switch(position) {
 						case 0:
 							AppApplication.getInstance().setDoodleType(1);
 							AppApplication.getInstance().setDoodleBgResId(R.drawable.bg_blank);

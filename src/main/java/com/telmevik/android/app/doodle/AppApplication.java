@@ -429,13 +429,13 @@ public class AppApplication extends Application {
 
     public Bitmap createClipDoodleImage(DChar dchar){
         int width = dchar.getRight()-dchar.getLeft();
-        int hight = dchar.getBottom()-dchar.getTop();
+        int height = dchar.getBottom()-dchar.getTop();
 
         Bitmap doodleBitmap = null;
         // Returns null when the clip rectangle has no area. Callers must set the rectangle first,
         // through setDoodleImageClipRect.
-        if(width > 0 && hight > 0){
-            doodleBitmap = Bitmap.createBitmap(width, hight,
+        if(width > 0 && height > 0){
+            doodleBitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             Canvas doodleCanvas = new Canvas(doodleBitmap);
             handleClipDoodleImage(dchar, doodleCanvas, false, 0);
@@ -563,11 +563,11 @@ public class AppApplication extends Application {
         setDoodleImageClipRect(referDChar);
         setDoodleImageClipRect(dchar);
 
-        Bitmap doodleBimtap = createClipDoodleImage(dchar);// compare bitmap
-        Bitmap referDoodleBimtap = createClipDoodleImage(referDChar);// refer bitmap
+        Bitmap doodleBitmap = createClipDoodleImage(dchar);// compare bitmap
+        Bitmap referDoodleBitmap = createClipDoodleImage(referDChar);// refer bitmap
 
-        int width = referDoodleBimtap.getWidth();
-        int height = referDoodleBimtap.getHeight();
+        int width = referDoodleBitmap.getWidth();
+        int height = referDoodleBitmap.getHeight();
 
         int rightCount = 0;
         int compareCount = 0;
@@ -576,7 +576,7 @@ public class AppApplication extends Application {
         //笔迹对比
         for (int i = 0; i < width; i++){
             for (int j = 0; j < height; j++){
-                int referColor = referDoodleBimtap.getPixel(i, j);
+                int referColor = referDoodleBitmap.getPixel(i, j);
 
                 int color = 0;
 
@@ -594,7 +594,7 @@ public class AppApplication extends Application {
                     compareCount1++;
                 }else{
                     try{
-                        color = doodleBimtap.getPixel(dcharX-dchar.getLeft(), dcharY-dchar.getTop());
+                        color = doodleBitmap.getPixel(dcharX-dchar.getLeft(), dcharY-dchar.getTop());
                     }catch(Exception e){
                         color = 0;
                     }

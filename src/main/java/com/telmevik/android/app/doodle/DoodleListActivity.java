@@ -128,7 +128,7 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 	 */
 	class LoadCharViewTask extends AsyncTask<Void, Integer, String> {		
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			List<DChar> chars = DataUtil.loadDoodleDataWithType(AppApplication.getInstance().getDoodleType());
 			AppApplication.getInstance().setChars(chars);
 			publishProgress(-1);

@@ -81,7 +81,7 @@ public class CharlistAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public List<DChar> getCharNames() {
+	public List<DChar> getChars() {
 		return chars;
 	}
 

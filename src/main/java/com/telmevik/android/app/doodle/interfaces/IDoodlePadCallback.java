@@ -9,8 +9,8 @@ import com.telmevik.android.app.doodle.view.DoodlePadView;
  */
 public interface IDoodlePadCallback {
 
-    void onTouchUp(DoodlePadView loodlePadView, MotionEvent event);
+    void onTouchUp(DoodlePadView doodlePadView, MotionEvent event);
 
-    void onTouchDown(DoodlePadView loodlePadView, MotionEvent event);
+    void onTouchDown(DoodlePadView doodlePadView, MotionEvent event);
 
 }

@@ -335,18 +335,16 @@ public class DataUtil {
 			int height = aDataInputStream.readInt();
 			float xRatio = 1;
 			float yRatio = 1;
-			// dealy is the longer screen side, dealx the shorter one
-			float dealy=1;
-			dealy=Math.max(AppApplication.getInstance().screenWidth, AppApplication.getInstance().screenHeight);
-			float dealx=Math.min(AppApplication.getInstance().screenWidth, AppApplication.getInstance().screenHeight);
-			if(width != dealy) {
-				xRatio = dealy/width;
+			float screenLongSide=Math.max(AppApplication.getInstance().screenWidth, AppApplication.getInstance().screenHeight);
+			float screenShortSide=Math.min(AppApplication.getInstance().screenWidth, AppApplication.getInstance().screenHeight);
+			if(width != screenLongSide) {
+				xRatio = screenLongSide/width;
 			}
-			if(height != dealx) {
-				yRatio = dealx/height;
+			if(height != screenShortSide) {
+				yRatio = screenShortSide/height;
 			}
-			// vertical offset added to every y coordinate
-			float move=15;
+			// added to every y coordinate
+			float yOffset=15;
 
 			aChar.setCanvasWidth((int)(width*xRatio));
 			aChar.setCanvasHeight((int)(height*yRatio));
@@ -358,9 +356,9 @@ public class DataUtil {
 				for(int i = 0;i < strokeSize;i++) {
 					Stroke stroke = new Stroke();
 					stroke.moveToX = aDataInputStream.readFloat()*xRatio;
-					stroke.moveToY = aDataInputStream.readFloat()*yRatio+move;
+					stroke.moveToY = aDataInputStream.readFloat()*yRatio+yOffset;
 					stroke.lineToX = aDataInputStream.readFloat()*xRatio;
-					stroke.lineToY = aDataInputStream.readFloat()*yRatio+move;
+					stroke.lineToY = aDataInputStream.readFloat()*yRatio+yOffset;
 					// Stroke width and font size follow the vertical ratio only, so a 10-unit
 					// stroke in the example above becomes 15.
 					stroke.strokeWidth = aDataInputStream.readFloat()*(float)yRatio;
@@ -368,7 +366,7 @@ public class DataUtil {
 					
 					short quadToSize = aDataInputStream.readShort();
 					for(int k = 0;k < quadToSize;k++) {
-						stroke.quadTo.add(aDataInputStream.readFloat()*(k%2==0?xRatio:yRatio)+(k%2 == 0 ? 0 :move));
+						stroke.quadTo.add(aDataInputStream.readFloat()*(k%2==0?xRatio:yRatio)+(k%2 == 0 ? 0 :yOffset));
 					}
 					strokes.add(stroke);
 					// The first stroke's scaled width becomes the width used for the whole
@@ -439,14 +437,14 @@ public class DataUtil {
 	            OutputStream myOutput = new FileOutputStream(tPath);
 	            byte[] buffer = new byte[1024];
 	            int length ; 
-	            String[] Files = am.list(filesPath);// list all files in filesPath
+	            String[] files = am.list(filesPath);// list all files in filesPath
 	            // Files are appended in name order, so split parts must be named to sort in the
 	            // order they are to be joined.
-	            Arrays.sort(Files);  
+	            Arrays.sort(files);  
 	        
-	            for (int i = 0; i < Files.length; i++) // repeat for every file
+	            for (int i = 0; i < files.length; i++) // repeat for every file
 	            {   
-	    			InputStream myInput = am.open(filesPath+"/"+Files[i]);
+	    			InputStream myInput = am.open(filesPath+"/"+files[i]);
 			        while ((length = myInput.read(buffer)) != -1) {
 			            myOutput.write(buffer, 0, length);
 			        } 

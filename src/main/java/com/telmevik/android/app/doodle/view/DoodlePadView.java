@@ -36,7 +36,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 
 	private int createType;
 	private String referFontInput;
-	private DChar discribeReferChar;
+	private DChar describeReferChar;
 	private Paint referCharPaint;
 	private Path referCharPath;
 	private int genStrokeCount;
@@ -185,7 +185,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 	 */
 	public void setDescribeReferChar(final DChar dChar, int referColor) {
 		if (dChar != null) {
-			discribeReferChar = dChar;
+			describeReferChar = dChar;
 			referCharPaint = AppApplication.getInstance().getPenPaint(25, 0xcc000000);
 			genStrokeCount = 0;
 			genDrawCount = 0;
@@ -203,19 +203,19 @@ public class DoodlePadView extends View implements IUndoCommand {
 		}
 	}
 
-	private void drawDiscribeReferChar() {
-		if (discribeReferChar != null) {
+	private void drawDescribeReferChar() {
+		if (describeReferChar != null) {
 			// For type 0, the image is drawn at once only when stroke-order animation is off. For
 			// type 1, it is drawn at once when the animation is off or there is no stroke data to
 			// animate.
-			if (discribeReferChar.getCreateType() == 0) {
+			if (describeReferChar.getCreateType() == 0) {
 				if (!AppApplication.getInstance().isStrokesOrderDraw()) {
-					AppApplication.getInstance().handleDoodleImage(discribeReferChar, m_canvas, false, referColor);
+					AppApplication.getInstance().handleDoodleImage(describeReferChar, m_canvas, false, referColor);
 				}
-			} else if (discribeReferChar.getCreateType() == 1) {
-				if (!AppApplication.getInstance().isStrokesOrderDraw() || discribeReferChar.getDatas() == null
-						|| discribeReferChar.getDatas().size() == 0) {
-					AppApplication.getInstance().handleDoodleImage(discribeReferChar, m_canvas, false, referColor);
+			} else if (describeReferChar.getCreateType() == 1) {
+				if (!AppApplication.getInstance().isStrokesOrderDraw() || describeReferChar.getDatas() == null
+						|| describeReferChar.getDatas().size() == 0) {
+					AppApplication.getInstance().handleDoodleImage(describeReferChar, m_canvas, false, referColor);
 				}
 			}
 		}
@@ -227,12 +227,12 @@ public class DoodlePadView extends View implements IUndoCommand {
 	private Runnable generateCharTask = new Runnable() {
 		@Override
 		public void run() {
-			if (genStrokeCount >= discribeReferChar.getDatas().size()) {
+			if (genStrokeCount >= describeReferChar.getDatas().size()) {
 				mHandler.removeCallbacks(this);
 				return;
 			}
 
-			Stroke stroke = (Stroke) discribeReferChar.getDatas().get(genStrokeCount);
+			Stroke stroke = (Stroke) describeReferChar.getDatas().get(genStrokeCount);
 			boolean strokeDone = AppApplication.getInstance().genPathWithData(referCharPath, stroke, genDrawCount);
 
 			// A referColor of 0 means each stroke keeps its own stored color.
@@ -258,18 +258,18 @@ public class DoodlePadView extends View implements IUndoCommand {
 	private Handler mHandler = new Handler();
 
 	public void genDescribeReferChar() {
-		if (discribeReferChar != null) {
+		if (describeReferChar != null) {
 			if (!AppApplication.getInstance().isStrokesOrderDraw()) {
-				drawDiscribeReferChar();
+				drawDescribeReferChar();
 			} else {
-				drawDiscribeReferChar();
+				drawDescribeReferChar();
 				genStrokeCount = 0;
 				genDrawCount = 0;
 
 				// Any animation still running is cancelled first, so two copies never post at
 				// once.
 				mHandler.removeCallbacks(generateCharTask);
-				if (discribeReferChar.getDatas() != null && discribeReferChar.getDatas().size() > 0) {
+				if (describeReferChar.getDatas() != null && describeReferChar.getDatas().size() > 0) {
 					mHandler.postDelayed(generateCharTask, GEN_REFER_INTERVAL);
 				}
 			}
@@ -339,7 +339,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 			m_canClear = false;
 		}
 
-		if (discribeReferChar == null) {
+		if (describeReferChar == null) {
 			createType = 0;
 		}
 	}
