@@ -76,8 +76,7 @@ public class dbhelper {
 
 				db.execSQL(sql, objs);			          
 
-				Cursor cur = null;
-				cur = db.query("kids_data", new String[]{"_id","name","type","sound","data"}, 
+				Cursor cur = db.query("kids_data", new String[]{"_id","name","type","sound","data"}, 
 						null, null, null, null, null);
 
 				while(cur.moveToNext())

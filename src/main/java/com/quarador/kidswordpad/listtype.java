@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telmevik.android.app.doodle.AppApplication;
@@ -107,7 +106,7 @@ public class listtype extends Activity implements View.OnTouchListener {
 		 * A fresh page is inflated on every call; convertView is never reused.
 		 */
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View mView = (LinearLayout)mInflater.inflate(R.layout.listtype_gridview, null);
+			View mView = mInflater.inflate(R.layout.listtype_gridview, null);
 			ImgAdapter imgapt = new ImgAdapter(mContext, position, mItems[position]);
 			GridView gridview = (GridView) mView.findViewById(R.id.gridview);
 			gridview.setAdapter(imgapt);
@@ -176,7 +175,7 @@ public class listtype extends Activity implements View.OnTouchListener {
 		}
 		
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View mView = (LinearLayout)mInflater.inflate(R.layout.listtype_gridview_image, null);
+			View mView = mInflater.inflate(R.layout.listtype_gridview_image, null);
 			ImageView iv_icon_score = (ImageView) mView.findViewById(R.id.iv_icon_score);
 			TextView tv_icon = (TextView) mView.findViewById(R.id.tv_icon);
 			tv_icon.setTypeface(AppApplication.getInstance().getDadhandFontFace());

@@ -137,7 +137,6 @@ public class loading extends Activity{
 		// killed, which also discards in-memory state in AppApplication.
 		Intent ins = new Intent(loading.this, bgService.class);
 		stopService(ins);
-		int pid = android.os.Process.myPid();
-		android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

@@ -12,7 +12,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.quarador.kidswordpad.R;
@@ -107,14 +106,11 @@ public class AppApplication extends Application {
 	 * 16-entry colour pool that getColors draws from.
 	 */
 	private void init(){
-        Environment.getExternalStorageDirectory();
-
         // cache paths in the app cache dir
         fontSavePath = getCacheDir().getAbsolutePath();
         fileSavePath = getCacheDir().getAbsolutePath();
     	
-    	DisplayMetrics dm = new DisplayMetrics();
-    	dm = getApplicationContext().getResources().getDisplayMetrics();
+    	DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
     	screenWidth = dm.widthPixels;
     	screenHeight = dm.heightPixels;
     	
@@ -242,8 +238,7 @@ public class AppApplication extends Application {
 
 	/** 获取画笔 */
 	public Paint getPenPaint(int penSize, int penColor) {
-		Paint m_penPaint;
-		m_penPaint = new Paint();
+		Paint m_penPaint = new Paint();
 		m_penPaint.setAntiAlias(true);	 //抗锯齿
 		m_penPaint.setDither(true);
 		m_penPaint.setColor(penColor);	//画笔颜色
@@ -255,8 +250,7 @@ public class AppApplication extends Application {
 	}
 
     public Paint getInputCharPaint(int fontSize, int fontColor){
-        Paint m_penPaint;
-        m_penPaint = new Paint();
+        Paint m_penPaint = new Paint();
         m_penPaint.setColor(fontColor);    //设置颜色
         m_penPaint.setStyle(Paint.Style.FILL);    //设置样式为实心
         m_penPaint.setTextSize(fontSize);

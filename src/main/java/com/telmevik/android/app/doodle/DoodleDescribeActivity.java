@@ -152,7 +152,6 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 		m_nextBtn.setOnClickListener(this);
 
 		m_doodlePad = (DoodlePadView) findViewById(R.id.describe_pad);
-		AppApplication.getInstance().getDoodleBgResId();
 		m_doodlePad.setCallback(this);
 		m_doodlePad.setStrokeColor(Color.RED);
 		describeDoodleToolbar = findViewById(R.id.describeDoodleToolbar);
@@ -438,7 +437,7 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 				Broker.instance.post(AddressPool.bgService, m);
 			} else {
 				tb_btn_sound.setBackgroundResource(R.drawable.btn_sound_01);
-				AppApplication.getInstance().sound = AppApplication.getInstance().sound ? false : true;
+				AppApplication.getInstance().sound = !AppApplication.getInstance().sound;
 				Message m = new Message();
 				m.what = 2;
 				m.arg1 = 0;

@@ -14,15 +14,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public static final String DATABASE_NAME = "kidswordpad.db";
 	private static final int DATABASE_VERSION = 1;
 
-	private Context mContext;
-
 	public DataBaseHelper(Context context) {
 		super(context, new File(context.getCacheDir(), DATABASE_NAME).getAbsolutePath(), null, DATABASE_VERSION);
-		mContext = context;
-	}
-
-	public File getDatabasePath(String name) {
-		return new File(mContext.getCacheDir(), name);
 	}
 
 	@Override

@@ -35,7 +35,6 @@ public class DataUtil {
 	
 	public static void init(Context aContext) {
 	    mDBHelper = new DataBaseHelper(aContext);
-	    mDBHelper.getDatabasePath("kidswordpad.db");
 	}
 	
 	/**
@@ -44,7 +43,6 @@ public class DataUtil {
 	 */
 	public static Vector initDcharItem(int type){
 		Vector item = new Vector();
-		item.clear();
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		Cursor c = null;
 		try {
@@ -233,7 +231,6 @@ public class DataUtil {
 	public static DChar loadDoodleDataWithIndex(int doodleType,int lid) {
 
 		DChar tDoodle = null;
-		List<DChar> tDoodles = new ArrayList<DChar>();
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		Cursor c = null;
 		try {
@@ -262,7 +259,6 @@ public class DataUtil {
 							try{byteArrayInputStream.close();} catch (Exception e) {}
 						}
 					}
-				tDoodles.add(tDoodle);
 			} 
 		} finally {
 			if(null != c) {
@@ -361,7 +357,7 @@ public class DataUtil {
 					stroke.lineToY = aDataInputStream.readFloat()*yRatio+yOffset;
 					// Stroke width and font size follow the vertical ratio only, so a 10-unit
 					// stroke in the example above becomes 15.
-					stroke.strokeWidth = aDataInputStream.readFloat()*(float)yRatio;
+					stroke.strokeWidth = aDataInputStream.readFloat()*yRatio;
 					stroke.strokeColor = aDataInputStream.readInt();
 					
 					short quadToSize = aDataInputStream.readShort();
@@ -432,8 +428,7 @@ public class DataUtil {
 	        	if(!tempFile.exists()) {
 	                tempFile.mkdirs();
 	            }	
-	            AssetManager am = null;  
-	            am=mcontext.getAssets();  
+	            AssetManager am = mcontext.getAssets();
 	            OutputStream myOutput = new FileOutputStream(tPath);
 	            byte[] buffer = new byte[1024];
 	            int length ; 

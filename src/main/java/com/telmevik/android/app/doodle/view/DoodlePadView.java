@@ -232,7 +232,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 				return;
 			}
 
-			Stroke stroke = (Stroke) describeReferChar.getDatas().get(genStrokeCount);
+			Stroke stroke = describeReferChar.getDatas().get(genStrokeCount);
 			boolean strokeDone = AppApplication.getInstance().genPathWithData(referCharPath, stroke, genDrawCount);
 
 			// A referColor of 0 means each stroke keeps its own stored color.
