@@ -36,7 +36,7 @@ public class dbhelper {
 				// The absolute path places the database file on external storage instead of the
 				// app's own database directory.
 				db = _main.openOrCreateDatabase(DATABASE_NAME,
-						16, null); 
+						Context.MODE_NO_LOCALIZED_COLLATORS, null); 
 
 
 				db.execSQL("CREATE TABLE if not exists  kids_data (" +

@@ -18,6 +18,7 @@ import com.quarador.util.pool.AddressPool;
 import com.quarador.util.pool.Broker;
 import com.telmevik.android.app.doodle.AppApplication;
 import com.telmevik.android.app.doodle.DoodleDescribeActivity;
+import com.telmevik.android.app.doodle.utils.CommonDef;
 
 public class selecttype extends Activity{
 
@@ -66,30 +67,30 @@ public class selecttype extends Activity{
 						// 1,2,3,0.
 						switch(position) {
 						case 0:
-							AppApplication.getInstance().setDoodleType(1);
+							AppApplication.getInstance().setDoodleType(CommonDef.DOODLE_TYPE_WORD);
 							AppApplication.getInstance().setDoodleBgResId(R.drawable.bg_blank);
 							break;
 						case 1:
-							AppApplication.getInstance().setDoodleType(2);
+							AppApplication.getInstance().setDoodleType(CommonDef.DOODLE_TYPE_SHAPE);
 							AppApplication.getInstance().setDoodleBgResId(R.drawable.scene_shape);
 							break;
 						case 2:
-							AppApplication.getInstance().setDoodleType(3);
+							AppApplication.getInstance().setDoodleType(CommonDef.DOODLE_TYPE_ZHCN);
 							AppApplication.getInstance().setDoodleBgResId(R.drawable.scene_zhcn);
 							break;
 						case 3:
-							AppApplication.getInstance().setDoodleType(0);
+							AppApplication.getInstance().setDoodleType(CommonDef.DOODLE_TYPE_DOODLE);
 							AppApplication.getInstance().setDoodleBgResId(R.drawable.scene_doodle);
 							break;
 						default:
-							AppApplication.getInstance().setDoodleType(2);
+							AppApplication.getInstance().setDoodleType(CommonDef.DOODLE_TYPE_SHAPE);
 							AppApplication.getInstance().setDoodleBgResId(R.drawable.bg_blank);
 							break;
 						}
 						
 						// Type 0 goes straight to drawing; other types first show the paged
 						// character list.
-						if(AppApplication.getInstance().getDoodleType() == 0) {
+						if(AppApplication.getInstance().getDoodleType() == CommonDef.DOODLE_TYPE_DOODLE) {
 							Intent in = new Intent(selecttype.this, DoodleDescribeActivity.class);
 							startActivity(in);
 						}else {

@@ -17,7 +17,9 @@ import android.util.DisplayMetrics;
 import com.quarador.kidswordpad.R;
 import com.telmevik.android.app.doodle.adapter.DChar;
 import com.telmevik.android.app.doodle.adapter.Stroke;
+import com.telmevik.android.app.doodle.db.DataBaseHelper;
 import com.telmevik.android.app.doodle.utils.BitmapUtil;
+import com.telmevik.android.app.doodle.utils.CommonDef;
 import com.telmevik.android.app.doodle.utils.DataUtil;
 
 import java.io.File;
@@ -117,7 +119,7 @@ public class AppApplication extends Application {
     	DataUtil.init(getApplicationContext());
     	// Four slots, so doodleType must be 0 to 3. Each slot stays null until setChars fills it,
     	// and addChar on an empty slot throws.
-    	doodles = new ArrayList[4];
+    	doodles = new ArrayList[CommonDef.DOODLE_TYPE_NUM];
     	
     	Colors[0] = 0xFF00FFFF;
     	Colors[1] = 0xFF000000;
@@ -170,7 +172,7 @@ public class AppApplication extends Application {
 	/**将assets文件夹中的kidswordpad.db文件copy到内存cache上*/
 	public void copyDBFromAssetsToCache() {
 		try {
-			DataUtil.copyBigFileFromAssets(this, "db", fileSavePath, "kidswordpad.db");
+			DataUtil.copyBigFileFromAssets(this, "db", fileSavePath, DataBaseHelper.DATABASE_NAME);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -343,7 +345,7 @@ public class AppApplication extends Application {
             List<Stroke> datas = dchar.getDatas();
             if(datas == null || datas.size() <= 0) return;
             // reset paint
-            Paint mPenPaint = getInstance().getPenPaint(25, Color.BLACK);
+            Paint mPenPaint = getInstance().getPenPaint(CommonDef.MIDDLE_PEN_WIDTH, Color.BLACK);
             if(isOpaque) {
                 mPenPaint.setColor(Color.TRANSPARENT);
                 mPenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -360,7 +362,7 @@ public class AppApplication extends Application {
                     mPenPaint.setColor(strokeColor == 0 ? stroke.strokeColor : strokeColor);
                 }
 
-                // The width comes from each stroke, so the 25 passed to getPenPaint is replaced
+                // The width comes from each stroke, so the width passed to getPenPaint is replaced
                 // before any path is drawn.
                 mPenPaint.setStrokeWidth(stroke.strokeWidth);
                 canvas.drawPath(mPath, mPenPaint);
@@ -398,7 +400,7 @@ public class AppApplication extends Application {
             List<Stroke> datas = dchar.getDatas();
             if(datas == null || datas.size() <= 0) return;
             // reset paint
-            Paint mPenPaint = getInstance().getPenPaint(25, Color.BLACK);
+            Paint mPenPaint = getInstance().getPenPaint(CommonDef.MIDDLE_PEN_WIDTH, Color.BLACK);
             if(isOpaque) {
                 mPenPaint.setColor(Color.TRANSPARENT);
                 mPenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -16,6 +16,7 @@ import com.quarador.kidswordpad.R;
 import com.telmevik.android.app.doodle.adapter.DChar;
 import com.telmevik.android.app.doodle.adapter.Stroke;
 import com.telmevik.android.app.doodle.interfaces.IDoodlePadCallback;
+import com.telmevik.android.app.doodle.utils.CommonDef;
 import com.telmevik.android.app.doodle.utils.DataUtil;
 import com.telmevik.android.app.doodle.view.ColorPickerDialog;
 import com.telmevik.android.app.doodle.view.DoodlePadView;
@@ -238,15 +239,14 @@ public class DoodleCreateActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	protected void onPenClick(View v) {
-		// Type 1 is passed for the pen and type 2 for the eraser; the two buttons toggle so only
-		// the inactive mode can be chosen.
-		m_doodlePad.setStrokeType(1);
+		// The pen and eraser buttons toggle, so only the inactive mode can be chosen.
+		m_doodlePad.setStrokeType(DoodlePadView.STROKE_PEN);
 		m_penBtn.setEnabled(false);
 		m_eraserBtn.setEnabled(true);
 	}
 
 	protected void onEraseClick(View v) {
-		m_doodlePad.setStrokeType(2);
+		m_doodlePad.setStrokeType(DoodlePadView.STROKE_ERASER);
 		m_penBtn.setEnabled(true);
 		m_eraserBtn.setEnabled(false);
 	}
@@ -334,10 +334,10 @@ public class DoodleCreateActivity extends BaseActivity implements View.OnClickLi
 	protected void onPenSizeClick(View v) {
 		// Cycles the size through 1 to 49: at 49 the next value is 50, which wraps back to 1.
 		int size = m_doodlePad.getStrokeSize() + 1;
-		if (size >= 50) {
+		if (size >= CommonDef.LARGE_PEN_WIDTH) {
 			size = 1;
 		}
-		m_doodlePad.setStrokeSize(size, 1);
+		m_doodlePad.setStrokeSize(size, DoodlePadView.STROKE_PEN);
 		// Reads the size back from the pad, so the label shows the value the pad holds rather than
 		// the requested one.
 		m_pensizeBtn.setText("penSize:" + m_doodlePad.getStrokeSize());

@@ -28,6 +28,7 @@ import com.quarador.util.pool.Broker;
 import com.telmevik.android.app.doodle.adapter.DChar;
 import com.telmevik.android.app.doodle.adapter.Stroke;
 import com.telmevik.android.app.doodle.interfaces.IDoodlePadCallback;
+import com.telmevik.android.app.doodle.utils.CommonDef;
 import com.telmevik.android.app.doodle.utils.DataUtil;
 import com.telmevik.android.app.doodle.view.ColorPickerDialog;
 import com.telmevik.android.app.doodle.view.DoodlePadView;
@@ -190,19 +191,19 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 		// Type 0 is free doodling with no timer or done button. Each type shows its own hint
 		// banner at start.
 		switch (AppApplication.getInstance().getDoodleType()) {
-		case 0:
+		case CommonDef.DOODLE_TYPE_DOODLE:
 			pb_time.setVisibility(View.INVISIBLE);
 			m_doneBtn.setVisibility(View.INVISIBLE);
 			setLayout_va_active(this
 					.getString(R.string.DOODLE_TYPE_DOODLE_HINT));
 			break;
-		case 1:
+		case CommonDef.DOODLE_TYPE_WORD:
 			setLayout_va_active(this.getString(R.string.DOODLE_TYPE_WORD_HINT));
 			break;
-		case 2:
+		case CommonDef.DOODLE_TYPE_SHAPE:
 			setLayout_va_active(this.getString(R.string.DOODLE_TYPE_SHAPE_HINT));
 			break;
-		case 3:
+		case CommonDef.DOODLE_TYPE_ZHCN:
 			setLayout_va_active(this.getString(R.string.DOODLE_TYPE_ZHCN_HINT));
 			break;
 		}
@@ -316,22 +317,22 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 		m_doodlePad.setStrokeColor(colors[0]);
 		int referColor = colors[1];
 		switch (AppApplication.getInstance().getDoodleType()) {
-		case 0:
+		case CommonDef.DOODLE_TYPE_DOODLE:
 			tv_level_name.setText(this
 					.getString(R.string.DOODLE_TYPE_DOODLE)
 					+ "-" + curDoodleIndex);
 			break;
-		case 1:
+		case CommonDef.DOODLE_TYPE_WORD:
 			tv_level_name
 					.setText(this.getString(R.string.DOODLE_TYPE_WORD)
 							+ "-" + curDoodleIndex);
 			break;
-		case 2:
+		case CommonDef.DOODLE_TYPE_SHAPE:
 			tv_level_name.setText(this
 					.getString(R.string.DOODLE_TYPE_SHAPE)
 					+ "-" + curDoodleIndex);
 			break;
-		case 3:
+		case CommonDef.DOODLE_TYPE_ZHCN:
 			tv_level_name.setText(this
 					.getString(R.string.DOODLE_TYPE_ZHCN)
 					+ "-" + curDoodleIndex);
@@ -352,7 +353,7 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 				if (pb_time.getProgress() == pb_time.getMax()) {
                        if(done_flag!=1){
                     	  done_flag=1;
-                       	if(AppApplication.getInstance().getDoodleType()!=0){
+                       	if(AppApplication.getInstance().getDoodleType()!=CommonDef.DOODLE_TYPE_DOODLE){
                        		done();      
                        	}
                        }
@@ -377,14 +378,14 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 	@Override
 	public void onTouchDown(DoodlePadView pad, MotionEvent event) {
 		// free doodling picks a random color and size for every stroke
-		if (AppApplication.getInstance().getDoodleType() == 0) {
+		if (AppApplication.getInstance().getDoodleType() == CommonDef.DOODLE_TYPE_DOODLE) {
 			// Math.abs keeps the index and size non-negative. Sizes fall in 1 to 50 because the
 			// remainder of 50 lies in 0 to 49 after abs.
 			m_doodlePad.setStrokeColor(AppApplication.getInstance().Colors[Math.abs(random
 					.nextInt())
 					% AppApplication.getInstance().Colors.length]);
 			m_doodlePad.setStrokeSize(
-					Math.abs(random.nextInt() % 50) + 1, 1);
+					Math.abs(random.nextInt() % CommonDef.LARGE_PEN_WIDTH) + 1, DoodlePadView.STROKE_PEN);
 		}
 	}
 
@@ -493,10 +494,10 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 	 */
 	protected void onPenSizeClick() {
 		int size = m_doodlePad.getStrokeSize() + 1;
-		if (size >= 50) {
+		if (size >= CommonDef.LARGE_PEN_WIDTH) {
 			size = 1;
 		}
-		m_doodlePad.setStrokeSize(size, 1);
+		m_doodlePad.setStrokeSize(size, DoodlePadView.STROKE_PEN);
 		m_pensizeBtn.setText("penSize:" + m_doodlePad.getStrokeSize());
 	}
 

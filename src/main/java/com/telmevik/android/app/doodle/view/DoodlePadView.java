@@ -21,6 +21,7 @@ import com.telmevik.android.app.doodle.interfaces.IDoodlePadCallback;
 import com.telmevik.android.app.doodle.interfaces.IDoodlePadTool;
 import com.telmevik.android.app.doodle.interfaces.IUndoCommand;
 import com.telmevik.android.app.doodle.utils.BitmapUtil;
+import com.telmevik.android.app.doodle.utils.CommonDef;
 import com.telmevik.android.app.doodle.utils.DoodlePadEraser;
 import com.telmevik.android.app.doodle.utils.DoodlePadPen;
 
@@ -165,7 +166,7 @@ public class DoodlePadView extends View implements IUndoCommand {
 		referFontSize = m_canvasHeight * 4 / 5;
 		referFontColor = color;
 		referCharPaint = AppApplication.getInstance().getInputCharPaint(referFontSize, color);
-		setStrokeSize(50, 1);
+		setStrokeSize(CommonDef.LARGE_PEN_WIDTH, STROKE_PEN);
 		createType = 1;
 		// Centers the text vertically using the full font height. For example, with a canvas
 		// height of 1000, top -800 and bottom 200, the height is 1000 and the baseline is 500 +
@@ -186,16 +187,16 @@ public class DoodlePadView extends View implements IUndoCommand {
 	public void setDescribeReferChar(final DChar dChar, int referColor) {
 		if (dChar != null) {
 			describeReferChar = dChar;
-			referCharPaint = AppApplication.getInstance().getPenPaint(25, 0xcc000000);
+			referCharPaint = AppApplication.getInstance().getPenPaint(CommonDef.MIDDLE_PEN_WIDTH, 0xcc000000);
 			genStrokeCount = 0;
 			genDrawCount = 0;
 			referCharPath = new Path();
 			this.referColor = referColor;
 			int strokeWidth = (int) dChar.getCharStrokeWidth();
 			if (strokeWidth == 0) {
-				strokeWidth = 50;
+				strokeWidth = CommonDef.LARGE_PEN_WIDTH;
 			}
-			setStrokeSize(strokeWidth, 1);
+			setStrokeSize(strokeWidth, STROKE_PEN);
 			// Before the first layout, the canvas size is still the default 100 x 100.
 			if (setCanvasSizeDone) {
 				createStrokeBitmap(m_canvasWidth, m_canvasHeight);
@@ -697,8 +698,8 @@ public class DoodlePadView extends View implements IUndoCommand {
 	private Bitmap m_foreBitmap = null;
 	private int m_strokeType = STROKE_PEN;
 	private int m_strokeColor = Color.BLACK;
-	private int m_penSize = 25;
-	private int m_eraserSize = 10;
+	private int m_penSize = CommonDef.MIDDLE_PEN_WIDTH;
+	private int m_eraserSize = CommonDef.MIDDLE_ERASER_WIDTH;
 	private int m_bkColor = Color.WHITE;
 	private boolean m_isEnableDraw = true;
 	private boolean m_isDirty = false;
