@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.List;
 
-/** Job 11 and the stored data that the jobs rest on: doodles, scaling and the version type. */
+/**
+ * The sample database helper and the stored data that the screens rest on: doodles, scaling and
+ * the version type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: the doodle list and the tool that draws new characters. */
+/** The doodle list and the tool that draws new characters. */
 @RunWith(RobolectricTestRunner.class)
 public class DoodleToolTest {
     private ActivityController<DoodleListActivity> list;

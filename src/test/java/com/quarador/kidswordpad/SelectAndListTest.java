@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3, 4 and 10: choosing a type, the paged character list and the scene screen. */
+/** Choosing a type, the paged character list and the scene screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAndListTest {
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 2 and 12: the loading screen, the music service and the broker between them. */
+/** The loading screen, the music service and the broker between them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMusicTest {
 

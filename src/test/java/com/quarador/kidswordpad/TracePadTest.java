@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: tracing a character on the pad, its score and stars, and free doodling. */
+/** Tracing a character on the pad, its score and stars, and free doodling. */
 @RunWith(RobolectricTestRunner.class)
 public class TracePadTest {
     private DoodleDescribeActivity screen;
