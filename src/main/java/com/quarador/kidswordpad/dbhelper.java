@@ -14,20 +14,20 @@ public class dbhelper {
 	private final String TAG="dbhelper";   
 	private  final String DATABASE_NAME="/sdcard/kidswordpad.db";   
 	private SQLiteDatabase db;	
-	private Context main;
+	private Context mContext;
 	public dbhelper()
 	{
 
 
 	}
-	public dbhelper(Context _main)
+	public dbhelper(Context context)
 	{
 		// Any failure while opening, writing or reading is only printed, leaving the object partly
 		// set up.
 		try
 		{
 			Log.e(TAG,"dbhelper init...");
-			main=_main;
+			mContext=context;
 
 			if (db == null)
 			{
@@ -35,7 +35,7 @@ public class dbhelper {
 
 				// The absolute path places the database file on external storage instead of the
 				// app's own database directory.
-				db = _main.openOrCreateDatabase(DATABASE_NAME,
+				db = context.openOrCreateDatabase(DATABASE_NAME,
 						Context.MODE_NO_LOCALIZED_COLLATORS, null); 
 
 

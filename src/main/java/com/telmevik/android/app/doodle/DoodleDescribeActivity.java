@@ -501,7 +501,6 @@ public class DoodleDescribeActivity extends BaseActivity implements android.view
 		m_pensizeBtn.setText("penSize:" + m_doodlePad.getStrokeSize());
 	}
 
-	@SuppressWarnings("unchecked")
 	public void done() {
 		// Scoring happens only while the result overlay is hidden, so a tap on done and the timer
 		// reaching max in the same round record one score. Past the last character there is
