@@ -132,12 +132,12 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 			List<DChar> chars = DataUtil.loadDoodleDataWithType(AppApplication.getInstance().getDoodleType());
 			AppApplication.getInstance().setChars(chars);
 			publishProgress(-1);
-			int index = 0;
 			// Only the indexes are published from here; the icons themselves are built in
-			// onProgressUpdate. A copy is walked, since the UI thread may delete entries meanwhile.
-			for(DChar c:chars.toArray(new DChar[0])){	
+			// onProgressUpdate. The count is taken once, since the UI thread may delete entries
+			// meanwhile.
+			int count = chars.size();
+			for(int index = 0; index < count; index++){
 				publishProgress(index);
-				index++;
 			}
 			return "done";
 		}
